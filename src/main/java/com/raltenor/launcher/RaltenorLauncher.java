@@ -23,7 +23,7 @@ import javafx.stage.Stage;
 public class RaltenorLauncher extends Application {
 
 	private static final String UPDATER_NAME = "updater.jar";
-	private static final String UPDATER_URL = System.getProperty("updater.url", "http://www.updates.example/updateserver/updater.zip");
+	private static final String UPDATER_URL = System.getProperty("updater.url", "https://www.updates.example/updateserver/updater.zip");
 
 	@Override
 	public void stop() throws Exception {

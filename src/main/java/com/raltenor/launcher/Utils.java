@@ -26,12 +26,15 @@ public class Utils {
 	 * Downloads the zip archive at the url and unpacks it into the target folder.
 	 */
 	public static void unpackArchive(URL url, File targetDir) throws IOException {
-		Path target = targetDir.toPath();
+		Path target = targetDir.toPath().normalize();
 		try (InputStream in = url.openStream(); ZipInputStream zip = new ZipInputStream(in)) {
 			Files.createDirectories(target);
 			ZipEntry entry;
 			while((entry = zip.getNextEntry()) != null) {
-				Path path = target.resolve(entry.getName());
+				Path path = target.resolve(entry.getName()).normalize();
+				if(!path.startsWith(target)) {
+					throw new IOException("Entry outside the target folder: " + entry.getName());
+				}
 				if(entry.isDirectory()) {
 					Files.createDirectories(path);
 				}
