@@ -136,8 +136,7 @@ public class RaltenorLauncher extends Application {
 	 * @return if updater is installed.
 	 */
 	private boolean isUpdaterInstalled() {
-		File file = new File(Utils.getHomePath()+'/'+UPDATER_NAME);
-		return file.exists();
+		return new File(Utils.getHomePath()+'/'+UPDATER_NAME).exists();
 	}
 	
 	public static void main(String[] args) {
